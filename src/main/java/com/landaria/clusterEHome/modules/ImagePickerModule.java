@@ -155,11 +155,6 @@ public class ImagePickerModule extends WXModule implements View.OnClickListener 
             mediaList.add(mediaPreviewInfo);
         }
 
-        MediaPreviewInfo mediaPreviewInfo = new MediaPreviewInfo();
-        mediaPreviewInfo.setFileType("video");
-        mediaPreviewInfo.setFileUrl("http://1252463788.vod2.myqcloud.com/e12fcc4dvodgzp1252463788/e1ab85305285890781763144364/DnEmDa9GNZMA.mp4");
-        mediaList.add(mediaPreviewInfo);
-
         Intent iPhotos = new Intent(mWXSDKInstance.getContext(), PhotoViewActivity.class);
         iPhotos.putExtra("extra_preview_media", (Serializable) mediaList)
                 .putExtra("extra_preview_index", position);

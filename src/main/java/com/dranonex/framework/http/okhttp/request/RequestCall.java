@@ -1,0 +1,51 @@
+package com.dranonex.framework.http.okhttp.request;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.dranonex.framework.http.okhttp.OkHttpUtils;
+import com.dranonex.framework.http.okhttp.callback.StringCallback;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * A built request; execute sends it and answers the callback on the main thread.
+ */
+public class RequestCall {
+    private final Request request;
+    private final int id = 0;
+
+    public RequestCall(Request request) {
+        this.request = request;
+    }
+
+    public void execute(final StringCallback callback) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        OkHttpUtils.getOkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                main.post(() -> callback.onError(call, e, id));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("request failed, response's code is : " + response.code());
+                    }
+                    String body = response.body().string();
+                    main.post(() -> callback.onResponse(body, id));
+                } catch (IOException e) {
+                    main.post(() -> callback.onError(call, e, id));
+                } finally {
+                    response.close();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for NetEase's IM SDK (an IM server, not served): a small in-memory server. */
+package com.netease.nimlib.sdk.uinfo.constant;
+
+public enum UserInfoFieldEnum {
+    Name, AVATAR
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the Weex runtime (host program, not served): a component that holds others. */
+package com.taobao.weex.ui.component;
+
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.dom.WXDomObject;
+
+public abstract class WXVContainer extends WXComponent {
+    public WXVContainer(WXSDKInstance instance, WXDomObject dom, WXVContainer parent) {
+        super(instance, dom, parent);
+    }
+}
