@@ -31,10 +31,6 @@ public class LocationClient {
         mListeners.add(listener);
     }
 
-    public boolean isStarted() {
-        return mStarted;
-    }
-
     @SuppressLint("MissingPermission")
     public void start() {
         mStarted = true;

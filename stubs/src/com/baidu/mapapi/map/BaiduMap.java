@@ -21,10 +21,6 @@ public class BaiduMap {
         mMyLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return mMyLocationEnabled;
-    }
-
     public MapStatus getMapStatus() {
         return mStatus;
     }

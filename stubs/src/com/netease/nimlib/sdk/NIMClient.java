@@ -27,10 +27,6 @@ public class NIMClient {
         sNotification = on;
     }
 
-    public static boolean isNotificationOn() {
-        return sNotification;
-    }
-
     public static void toggleRevokeMessageNotification(boolean on) {
         sRevokeNotification = on;
     }

@@ -33,8 +33,4 @@ public class LocalMedia implements Serializable {
     public void setPictureType(String pictureType) {
         this.pictureType = pictureType;
     }
-
-    public int getMimeType() {
-        return mimeType;
-    }
 }

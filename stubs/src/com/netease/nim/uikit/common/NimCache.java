@@ -21,10 +21,6 @@ public class NimCache {
         sAccount = account;
     }
 
-    public static String getAccount() {
-        return sAccount;
-    }
-
     public static StatusBarNotificationConfig getNotificationConfig() {
         return new StatusBarNotificationConfig();
     }

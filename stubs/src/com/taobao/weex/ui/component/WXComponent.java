@@ -12,7 +12,6 @@ import java.util.Map;
 public abstract class WXComponent {
     private final WXSDKInstance mInstance;
     private final WXDomObject mDomObj;
-    private View mHost;
 
     public WXComponent(WXSDKInstance instance, WXDomObject dom, WXVContainer parent) {
         this(instance, dom, parent, 0);
@@ -26,12 +25,7 @@ public abstract class WXComponent {
     protected abstract View initComponentHostView(Context context);
 
     public View createView() {
-        mHost = initComponentHostView(getContext());
-        return mHost;
-    }
-
-    public View getHostView() {
-        return mHost;
+        return initComponentHostView(getContext());
     }
 
     public Context getContext() {

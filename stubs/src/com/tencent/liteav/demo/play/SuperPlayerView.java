@@ -33,10 +33,6 @@ public class SuperPlayerView extends FrameLayout {
         mCallback = callback;
     }
 
-    public OnSuperPlayerViewCallback getPlayerViewCallback() {
-        return mCallback;
-    }
-
     public void playWithModel(SuperPlayerModel model) {
         mModel = model;
         mPlayState = PLAYSTATE_PLAY;

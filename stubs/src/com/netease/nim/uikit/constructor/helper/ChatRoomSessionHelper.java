@@ -8,8 +8,4 @@ public class ChatRoomSessionHelper {
     public static void init() {
         sInitialized = true;
     }
-
-    public static boolean isInitialized() {
-        return sInitialized;
-    }
 }

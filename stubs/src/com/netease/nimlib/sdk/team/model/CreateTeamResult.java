@@ -1,9 +1,6 @@
 /* Stand-in for NetEase's IM SDK (an IM server, not served): a small in-memory server. */
 package com.netease.nimlib.sdk.team.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class CreateTeamResult {
     private final Team team;
 
@@ -13,9 +10,5 @@ public class CreateTeamResult {
 
     public Team getTeam() {
         return team;
-    }
-
-    public List<String> getFailedInviteAccounts() {
-        return new ArrayList<>();
     }
 }
