@@ -1,12 +1,20 @@
 package com.landaria.clusterEHome;
 
 import android.Manifest;
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.taobao.weex.WXSDKManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start example, not a test: the app starts, its page activity opens, and the page
@@ -29,8 +37,18 @@ public class StartExample {
         call(page, "IMActionEvent", "IMLogin", "user-1", "token-1", null);
         call(page, "IMActionEvent", "nimUnreadCount", (Object) null);
         call(page, "QRCodeEvent", "ShareToInfo", "{\"type\":0,\"title\":\"Hi\",\"shareUrl\":\"https://example.org\"}", null);
-        page.activity.getWXSDKInstance().onActivityResult(120, android.app.Activity.RESULT_OK,
-                new android.content.Intent().putExtra("qr_scan_result", "scanned text"));
+
+        // the device's last fix, as Robolectric's location service gives it to the Baidu stand-in
+        android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        shadowOf((LocationManager) page.activity.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Page.grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        call(page, "location", "location", (Object) null);
+        WXSDKManager.getInstance().getWXBridgeManager()
+                .createComponent(page.instance, "map", "map1", Collections.singletonList("getCenterLocation"));
+        shadowOf(Looper.getMainLooper()).idle();
         for (String event : page.events()) {
             System.out.println("event: " + event);
         }
