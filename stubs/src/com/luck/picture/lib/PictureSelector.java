@@ -6,7 +6,6 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
@@ -61,8 +60,7 @@ public class PictureSelector {
 
     private static LocalMedia toMedia(Uri uri, String type) {
         String path = "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString();
-        int mimeType = type != null && type.startsWith("video") ? PictureMimeType.ofVideo() : PictureMimeType.ofImage();
-        LocalMedia media = new LocalMedia(path, 0, true, 0, 0, mimeType);
+        LocalMedia media = new LocalMedia(path, 0, true, 0, 0, 0);
         media.setPictureType(type);
         return media;
     }

@@ -7,11 +7,9 @@ public class LocalMedia implements Serializable {
     private final String path;
     private String compressPath;
     private String pictureType;
-    private final int mimeType;
 
     public LocalMedia(String path, long duration, boolean checked, int position, int num, int mimeType) {
         this.path = path;
-        this.mimeType = mimeType;
     }
 
     public String getPath() {
