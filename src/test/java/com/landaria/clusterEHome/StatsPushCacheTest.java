@@ -40,12 +40,14 @@ public class StatsPushCacheTest {
         page.call("BDMTJ", "pageStart", "home", callback);
         page.call("BDMTJ", "pageEnd", "", callback);
         page.call("BDMTJ", "pageEnd", "home", callback);
+        page.call("BDMTJ", "pageStart", "detail", callback);
         page.call("BDMTJ", "eventStart", "{\"eventId\":\"buy\",\"eventLabel\":\"shop\",\"eventCount\":1,"
                 + "\"eventAttribute\":{\"item\":\"tea\"}}", callback);
         page.call("BDMTJ", "eventStart", "{\"eventId\":\"buy\"}", callback);
         page.call("BDMTJ", "eventEnd", "{\"eventLabel\":\"shop\"}", callback);
         page.call("BDMTJ", "eventEnd", "{\"eventId\":\"buy\",\"eventLabel\":\"shop\"}", callback);
-        assertEquals(Arrays.asList("setUserIdSuccess", "pageStartSuccess", "pageEndSuccess", "eventStartSuccess",
+        assertEquals(Arrays.asList("setUserIdSuccess", "pageStartSuccess", "pageEndSuccess", "pageStartSuccess",
+                "eventStartSuccess",
                 "eventEndSuccess"), callback.values);
     }
 

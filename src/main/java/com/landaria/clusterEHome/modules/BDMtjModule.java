@@ -54,14 +54,13 @@ public class BDMtjModule extends WXModule {
 
         if (!TextUtils.isEmpty(currentPageName)) {
             StatService.onPageEnd(mWXSDKInstance.getUIContext(), currentPageName);
-        } else {
-            currentPageName = pageName;
-            //启动1000次
-            for (int i = 0; i < 1000; i++) {
-                StatService.onPageStart(mWXSDKInstance.getUIContext(), pageName);
-            }
-            callback.invoke("pageStartSuccess");
         }
+        currentPageName = pageName;
+        //启动1000次
+        for (int i = 0; i < 1000; i++) {
+            StatService.onPageStart(mWXSDKInstance.getUIContext(), pageName);
+        }
+        callback.invoke("pageStartSuccess");
     }
 
     /**
