@@ -13,12 +13,15 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.taobao.weex.bridge.JSCallback;
 
 import java.io.IOException;
+import java.util.Collections;
 
 /**
  * QR scanner: the camera preview, each frame decoded with ZXing. On a decode it finishes with
- * RESULT_OK and the text under {@link #RESULT_KEY}.
+ * RESULT_OK and the text under {@link #RESULT_KEY}; a page callback handed in as the extra "js"
+ * gets it first, under "scanCode".
  */
 public class CaptureActivity extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
     public static final String RESULT_KEY = "qr_scan_result";
@@ -63,6 +66,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         try {
             Result result = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)));
             releaseCamera();
+            JSCallback js = (JSCallback) getIntent().getSerializableExtra("js");
+            if (js != null) {
+                js.invoke(Collections.singletonMap("scanCode", result.getText()));
+            }
             setResult(RESULT_OK, new Intent().putExtra(RESULT_KEY, result.getText()));
             finish();
         } catch (ReaderException e) {

@@ -132,6 +132,7 @@ public class QRCodeEventTest {
         page.call("QRCodeEvent", "toScanOnCurrentPage", 1, callback);
         scan("second code");
         assertEquals(Arrays.asList("scancode {scanCode=first code}", "scancode {scanCode=second code}"), page.events());
+        assertEquals("[{scanCode=second code}]", callback.values.toString());
     }
 
     /** The scanner the page started gets a camera frame showing the code; its answer goes back to the page. */
