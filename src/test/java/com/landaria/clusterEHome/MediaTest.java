@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -41,6 +42,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -86,11 +88,16 @@ public class MediaTest {
     public void chooseVideoAnswersTheVideoAndItsThumbnail() {
         Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         ShadowMediaMetadataRetriever.addFrame("/sdcard/v.mp4", 1, frame);
+        ShadowMediaMetadataRetriever.addFrame("/sdcard/x.mp4", 1, frame);
         ShadowMediaMetadataRetriever.addFrame("/cache/w.mp4", 1, frame);
 
-        page.call("imagePicker", "chooseVideo", new HashMap<String, Object>(), callback);
+        HashMap<String, Object> two = new HashMap<>();
+        two.put("maxSelectCount", 2);
+        page.call("imagePicker", "chooseVideo", two, callback);
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), R.id.tv_img_select);
-        answerPicker(4, "video/*", false, "file:///sdcard/v.mp4");
+        answerPicker(4, "video/*", true, "file:///sdcard/v.mp4", "file:///sdcard/x.mp4");
+        List<?> picked = (List<?>) callback.values.get(0);
+        assertNotEquals(((Map<?, ?>) picked.get(0)).get("path"), ((Map<?, ?>) picked.get(1)).get("path"));
         page.call("imagePicker", "chooseVideo", new HashMap<String, Object>(), callback);
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), R.id.tv_img_take);
         answerCamera(3, 2, new Intent().putExtra("video", "/cache/w.mp4"));
@@ -171,11 +178,13 @@ public class MediaTest {
         page.call("imagePicker", "previewVideo", "{\"videoUrl\":\"\"}");
         assertNull(shadowOf(page.activity).getNextStartedActivity());
         page.call("imagePicker", "previewVideo", "{\"videoType\":1,\"videoUrl\":\"https://v.example/b.mp4\"}");
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
-                shadowOf(page.activity).getNextStartedActivity()).setup().get();
-        SuperPlayerView view = player.findViewById(R.id.videoView);
+        ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class,
+                shadowOf(page.activity).getNextStartedActivity()).setup();
+        SuperPlayerView view = player.get().findViewById(R.id.videoView);
         assertEquals(1, view.getPlayState());
         assertEquals("https://v.example/b.mp4", view.getModel().url);
+        player.pause().resume();
+        assertEquals("plays again after the background", 1, view.getPlayState());
     }
 
     @Test

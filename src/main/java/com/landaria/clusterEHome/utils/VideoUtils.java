@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import com.landaria.clusterEHome.components.wechatcamera.FileUtils;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -18,7 +19,7 @@ public class VideoUtils {
 
     /**
      * Saves the first frame of the video (a path, file:// or content:// address) as a JPEG in the
-     * app's cache; returns its path, or null when no frame can be read.
+     * app's cache, under a name of its own; returns its path, or null when no frame can be read.
      */
     public static String getLocalVideoThumbnail(Context context, String videoPath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -32,7 +33,8 @@ public class VideoUtils {
             if (frame == null) {
                 return null;
             }
-            String thumbnail = FileUtils.getPictureDir(context);
+            File folder = new File(FileUtils.getPictureDir(context)).getParentFile();
+            String thumbnail = File.createTempFile("thumb", ".jpg", folder).getPath();
             try (OutputStream out = new FileOutputStream(thumbnail)) {
                 frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }

@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 /** A plain FrameLayout that keeps the model, a play state (1 while playing) and its callback; it draws no video. */
 public class SuperPlayerView extends FrameLayout {
     public static final int PLAYSTATE_PLAY = 1;
-    public static final int PLAYSTATE_PAUSE = 2;
     public static final int PLAYSTATE_END = 4;
 
     private SuperPlayerModel mModel;
@@ -52,10 +51,8 @@ public class SuperPlayerView extends FrameLayout {
         }
     }
 
+    /** The activity goes to the background: the play state is kept, so onResume goes on with the model. */
     public void onPause() {
-        if (mPlayState == PLAYSTATE_PLAY) {
-            mPlayState = PLAYSTATE_PAUSE;
-        }
     }
 
     public void release() {
