@@ -66,7 +66,7 @@ public class LocationTest {
         AddressBook.addresses = address == null ? Collections.<Address>emptyList() : Collections.singletonList(address);
     }
 
-    private static Address shanghai() {
+    static Address shanghai() {
         Address address = new Address(Locale.CHINA);
         address.setAdminArea("Shanghai");
         address.setLocality("Shanghai City");

@@ -11,6 +11,7 @@ import com.taobao.weex.WXSDKManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
@@ -21,6 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
  * calls modules by their JS names through the Weex bridge stand-in, as its JavaScript would.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LocationTest.AddressBook.class)
 public class StartExample {
 
     @Test
@@ -44,6 +46,8 @@ public class StartExample {
         fix.setLongitude(121.4737);
         shadowOf((LocationManager) page.activity.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        // and the address the device's geocoder knows for it
+        LocationTest.AddressBook.addresses = Collections.singletonList(LocationTest.shanghai());
         Page.grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         call(page, "location", "location", (Object) null);
         WXSDKManager.getInstance().getWXBridgeManager()
