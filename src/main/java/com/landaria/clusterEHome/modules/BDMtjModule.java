@@ -1,5 +1,6 @@
 package com.landaria.clusterEHome.modules;
 
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -25,6 +26,9 @@ public class BDMtjModule extends WXModule {
      * must never be set to null.
      */
     private String currentPageName = "";
+
+    /** When each event, keyed by eventId and eventLabel, was started; eventEnd reports the time since. */
+    private final Map<String, Long> eventStartTimes = new HashMap<>();
 
     /**
      * 设置账户
@@ -56,10 +60,7 @@ public class BDMtjModule extends WXModule {
             StatService.onPageEnd(mWXSDKInstance.getUIContext(), currentPageName);
         }
         currentPageName = pageName;
-        //启动1000次
-        for (int i = 0; i < 1000; i++) {
-            StatService.onPageStart(mWXSDKInstance.getUIContext(), pageName);
-        }
+        StatService.onPageStart(mWXSDKInstance.getUIContext(), pageName);
         callback.invoke("pageStartSuccess");
     }
 
@@ -73,9 +74,8 @@ public class BDMtjModule extends WXModule {
         if (TextUtils.isEmpty(pageName)) {
             return;
         }
-        // The ended page becomes the current one, so a later pageStart with the same name returns
-        // early.
-        currentPageName = pageName;
+        // No page is tracked after it ends, so a later pageStart starts its page, even the same one.
+        currentPageName = "";
         StatService.onPageEnd(mWXSDKInstance.getUIContext(), pageName);
         callback.invoke("pageEndSuccess");
     }
@@ -92,7 +92,7 @@ public class BDMtjModule extends WXModule {
         JSONObject jsonObject = JSONObject.parseObject(eventInfo);
         String eventId = jsonObject.getString("eventId");
         String eventLabel = jsonObject.getString("eventLabel");
-        // This is null when the key is absent and is passed to StatService as is.
+        // An absent eventCount counts the event once.
         Integer eventCount = jsonObject.getInteger("eventCount");
         JSONObject attributeInfo = jsonObject.getJSONObject("eventAttribute");
         if (TextUtils.isEmpty(eventId) || TextUtils.isEmpty(eventLabel)) {
@@ -107,7 +107,9 @@ public class BDMtjModule extends WXModule {
                 eventAttribute.put(entryKey, attributeInfo.getString(entryKey));
             }
         }
-        StatService.onEvent(mWXSDKInstance.getUIContext(), eventId, eventLabel, eventCount, eventAttribute);
+        StatService.onEvent(mWXSDKInstance.getUIContext(), eventId, eventLabel, eventCount == null ? 1 : eventCount,
+                eventAttribute);
+        eventStartTimes.put(eventId + "/" + eventLabel, SystemClock.elapsedRealtime());
         callback.invoke("eventStartSuccess");
     }
 
@@ -133,12 +135,13 @@ public class BDMtjModule extends WXModule {
                 eventAttribute.put(key, attributeInfo.getString(key));
             }
         }
-        //结束1000次
-        for (int i = 0; i < 1000; i++) {
-            StatService.onEventEnd(mWXSDKInstance.getUIContext(), eventId, eventLabel, eventAttribute);
+        StatService.onEventEnd(mWXSDKInstance.getUIContext(), eventId, eventLabel, eventAttribute);
+        // The duration is the time since this event's eventStart; an event never started has none.
+        Long startTime = eventStartTimes.remove(eventId + "/" + eventLabel);
+        if (startTime != null) {
+            StatService.onEventDuration(mWXSDKInstance.getUIContext(), eventId, eventLabel,
+                    SystemClock.elapsedRealtime() - startTime, eventAttribute);
         }
-        // The duration passed is always 5000, whatever time has actually passed since eventStart.
-        StatService.onEventDuration(mWXSDKInstance.getUIContext(), eventId, eventLabel, 5000, eventAttribute);
         callback.invoke("eventEndSuccess");
     }
 }
