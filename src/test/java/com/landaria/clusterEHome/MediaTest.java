@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.landaria.clusterEHome.activity.VideoPlayerActivity;
 import com.landaria.clusterEHome.components.photoview.PhotoViewActivity;
 import com.landaria.clusterEHome.components.wechatcamera.CameraActivity;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tencent.liteav.demo.play.SuperPlayerView;
 
 import org.junit.Before;
@@ -112,8 +114,7 @@ public class MediaTest {
 
     @Test
     public void videoPickerSelectsOrTakesAVideo() {
-        // Robolectric leaves the window's focus to the test: the page's focused container has it
-        shadowOf(page.activity).setCurrentFocus(page.activity.getWindow().getDecorView().findFocus());
+        // Robolectric leaves the window's focus to the test, so no view has it here
         page.call("videoPicker", "chooseVideo", new HashMap<String, Object>(), callback);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -124,6 +125,24 @@ public class MediaTest {
         answerCamera(3, 2, new Intent().putExtra("video", "/cache/w.mp4"));
         assertEquals(Arrays.asList(Collections.singletonList(path("/sdcard/v.mp4")),
                 Collections.singletonList(path("/cache/w.mp4"))), callback.values);
+    }
+
+    @Test
+    public void pickersOpenNothingWhenAPermissionIsDenied() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (String module : Arrays.asList("imagePicker", "videoPicker")) {
+            for (int button : new int[]{R.id.tv_img_select, R.id.tv_img_take}) {
+                page.call(module, module.equals("imagePicker") ? "chooseImage" : "chooseVideo",
+                        new HashMap<String, Object>(), callback);
+                click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), button);
+                assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS,
+                        shadowOf(page.activity).getNextStartedActivity().getAction());
+                ((RxPermissions.AnswerFragment) page.activity.getFragmentManager().findFragmentByTag("RxPermissions"))
+                        .onRequestPermissionsResult(42, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                new int[]{PackageManager.PERMISSION_DENIED});
+                assertNull(module + " opened a screen", shadowOf(page.activity).getNextStartedActivity());
+            }
+        }
     }
 
     @Test
@@ -148,14 +167,17 @@ public class MediaTest {
         options.put("current", 1);
         page.call("imagePicker", "previewImageVideo", options);
 
-        PhotoViewActivity preview = Robolectric.buildActivity(PhotoViewActivity.class,
-                shadowOf(page.activity).getNextStartedActivity()).setup().get();
+        ActivityController<PhotoViewActivity> controller = Robolectric.buildActivity(PhotoViewActivity.class,
+                shadowOf(page.activity).getNextStartedActivity()).setup();
+        PhotoViewActivity preview = controller.get();
         android.support.v4.view.ViewPager pager = preview.findViewById(R.id.vp_photoView);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("2/2", ((TextView) preview.findViewById(R.id.tv_title)).getText().toString());
 
         SuperPlayerView player = preview.findViewById(R.id.videoView);
         View play = preview.findViewById(R.id.videoPlay);
+        controller.pause().resume();
+        assertEquals("a video never played can still be played", View.VISIBLE, play.getVisibility());
         play.performClick();
         assertEquals(1, player.getPlayState());
         assertEquals("https://v.example/a.mp4", player.getModel().url);

@@ -355,6 +355,10 @@ public class ImagePickerModule extends WXModule implements View.OnClickListener 
 
                             @Override
                             public void onNext(Boolean aBoolean) {
+                                // Nothing opens unless every permission asked for is granted.
+                                if (!aBoolean) {
+                                    return;
+                                }
                                 if (popupType == 1) {
                                     takeVideo();
                                 } else if (popupType == 0) {
@@ -386,6 +390,10 @@ public class ImagePickerModule extends WXModule implements View.OnClickListener 
 
                             @Override
                             public void onNext(Boolean aBoolean) {
+                                // Nothing opens unless every permission asked for is granted.
+                                if (!aBoolean) {
+                                    return;
+                                }
                                 if (popupType == 1) {
                                     selectVideo();
                                 } else if (popupType == 0) {

@@ -91,9 +91,9 @@ public class VideoPickerModule extends WXModule implements View.OnClickListener 
             // The keyboard is hidden and the window dimmed to 0.6 before the popup shows.
             closeInputMethodManager();
             lightOff(mContext);
-            // The focused view only supplies the parent window. Gravity.BOTTOM with zero offsets
-            // pins the popup to the bottom edge.
-            popupImg.showAtLocation(mContext.getCurrentFocus(), Gravity.BOTTOM, 0, 0);
+            // The decor view only supplies the parent window, and is there even when no view has
+            // focus. Gravity.BOTTOM with zero offsets pins the popup to the bottom edge.
+            popupImg.showAtLocation(mContext.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         }
     }
 
@@ -153,9 +153,10 @@ public class VideoPickerModule extends WXModule implements View.OnClickListener 
 
                             @Override
                             public void onNext(Boolean aBoolean) {
-                                // The granted flag is not checked, so the gallery opens once the
-                                // request answers.
-                                selectVideo();
+                                // The gallery opens only when the storage permissions are granted.
+                                if (aBoolean) {
+                                    selectVideo();
+                                }
                             }
 
                             @Override
@@ -184,7 +185,9 @@ public class VideoPickerModule extends WXModule implements View.OnClickListener 
 
                             @Override
                             public void onNext(Boolean aBoolean) {
-                                takeVideo();
+                                if (aBoolean) {
+                                    takeVideo();
+                                }
                             }
 
                             @Override

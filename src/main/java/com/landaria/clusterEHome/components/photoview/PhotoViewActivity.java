@@ -208,9 +208,7 @@ public class PhotoViewActivity extends Activity {
             for (View videoView : videoViewList){
                 final SuperPlayerView mSuperPlayerView = videoView.findViewById(R.id.videoView);
                 final ImageView videoPlay = videoView.findViewById(R.id.videoPlay);
-                // The play button is hidden for every state, and only state 5 shows it again.
-                // After resume or pause it stays hidden.
-                videoPlay.setVisibility(View.GONE);
+                // Resume and pause leave the play button as it is; only state 5 shows it again.
                 switch (state){
                     case 1: //onResume
                         if (mSuperPlayerView != null && mSuperPlayerView.getPlayState() == 1) {
