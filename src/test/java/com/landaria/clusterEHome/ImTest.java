@@ -51,7 +51,7 @@ public class ImTest {
         Page.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         page.call("IMActionEvent", "IMLogin", "ann", "t1", callback);
-        assertEquals(Arrays.asList(true, "loginSuccess"), callback.values);
+        assertEquals(Collections.singletonList("loginSuccess"), callback.values);
         assertEquals("ann", Preferences.getUserAccount());
         assertEquals("t1", Preferences.getUserToken());
 
@@ -59,7 +59,7 @@ public class ImTest {
         assertNull(NimServer.getAccount());
         page.call("IMActionEvent", "IMLogin", "ann", "t2", callback);
         page.call("IMActionEvent", "IMLogin", "", "t2", callback);
-        assertEquals(Arrays.asList(true, "loginSuccess", "loginFailed", "loginFailed"), callback.values);
+        assertEquals(Arrays.asList("loginSuccess", "loginFailed", "loginFailed"), callback.values);
         assertEquals("t1", Preferences.getUserToken());
         assertNull(NimServer.getAccount());
     }

@@ -61,9 +61,9 @@ public class NimModule extends WXModule {
                 NimCache.setAccount(account);
                 Preferences.saveUserAccount(account);
                 Preferences.saveUserToken(token);
-                // This same callback also goes to the permission request, so JS callers must
-                // accept both "loginSuccess" and a later Boolean, in either order.
-                requestPermissions(callback);
+                // The page's callback answers once, so it is kept for "loginSuccess" and the
+                // permission request's Boolean goes to no page.
+                requestPermissions(null);
                 initNotificationConfig();
                 if (callback != null) {
                     callback.invoke("loginSuccess");
