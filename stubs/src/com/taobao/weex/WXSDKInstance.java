@@ -108,6 +108,9 @@ public class WXSDKInstance {
         for (WXComponent component : mComponents) {
             component.onActivityDestroy();
         }
+        for (WXModule module : mModules.values()) {
+            module.onActivityDestroy();
+        }
     }
 
     /** An event sent to the page: global when ref is null, else to the component with that ref. */

@@ -22,6 +22,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,6 +134,10 @@ public class QRCodeEventTest {
         scan("second code");
         assertEquals(Arrays.asList("scancode {scanCode=first code}", "scancode {scanCode=second code}"), page.events());
         assertEquals("[{scanCode=second code}]", callback.values.toString());
+        Object module = page.instance.getModule("QRCodeEvent");
+        assertTrue(EventBus.getDefault().isRegistered(module));
+        page.controller.pause().stop().destroy();
+        assertFalse("the closed page's module leaves the bus", EventBus.getDefault().isRegistered(module));
     }
 
     /** The scanner the page started gets a camera frame showing the code; its answer goes back to the page. */

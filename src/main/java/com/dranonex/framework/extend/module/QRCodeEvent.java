@@ -217,6 +217,14 @@ public class QRCodeEvent extends WXModule {
         ((Activity) mWXSDKInstance.getUIContext()).startActivityForResult(intent, 120);
     }
 
+    /** The page is gone, so toScan's registration with the bus ends with it. */
+    @Override
+    public void onActivityDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
     /**
      * Sticky and on the main thread: a scan result posted before registration is still delivered
      * as soon as this module registers.
@@ -442,6 +450,12 @@ public class QRCodeEvent extends WXModule {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // Write or flush failed: the stream is closed all the same.
+            try {
+                out.close();
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
+            }
         }
         return flag;
     }
