@@ -163,11 +163,12 @@ public class WXBDMap implements BDMapInterface {
 	public void destroy() {
 		if (mMapView != null) {
 			mMapView.removeAllViews();
-			// mLocationClient is always set when mMapView is, because both are created inside
-			// getView.
+			// mLocationClient and mSearch are always set when mMapView is, because all three are
+			// created inside getView.
 			mLocationClient.stop();
 			mMapView.getMap().setMyLocationEnabled(false);
 			mMapView.onDestroy();
+			mSearch.destroy();
 			// Clearing the field turns later resume, pause, destroy and late location callbacks
 			// into no-ops.
 			mMapView = null;

@@ -82,6 +82,7 @@ public class MyMaskView extends View implements GestureDetector.OnGestureListene
         normalColor = typeArray.getColor(1, 0xff3cb034);
         flashColor = typeArray.getColor(2, 0xaa3cb034);
         strokeWidth = typeArray.getDimension(0, 6);
+        typeArray.recycle();
     }
 
     private void init() {

@@ -94,6 +94,7 @@ public class MyProgressView extends View implements GestureDetector.OnGestureLis
         circleColor = typeArray.getColor( 1, 0xffffffff );
         ringColor = typeArray.getColor( 0, 0xffdddddd );
         progressColor = typeArray.getColor( 4, 0xff0080ff );
+        typeArray.recycle();
         // Raw 30 px offset, not density-scaled: the default ring of 80 gives a circle of 50.
         circleRadius = ringRadius - 30;
         currentCircleRadius = circleRadius;
