@@ -66,8 +66,8 @@ public class VideoPlayerActivity extends Activity {
     }
 
     private void initView() {
-        mSuperPlayerView = (SuperPlayerView) findViewById(R.id.videoView);
-        videoPlay = (ImageView) findViewById(R.id.videoPlay);
+        mSuperPlayerView = findViewById(R.id.videoView);
+        videoPlay = findViewById(R.id.videoPlay);
 
         // Turned off before the first playWithModel so the player cannot switch to a floating
         // window.

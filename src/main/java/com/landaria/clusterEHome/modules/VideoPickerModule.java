@@ -59,13 +59,13 @@ public class VideoPickerModule extends WXModule implements View.OnClickListener 
     private int maxSelectCount = 1;
     private String photoPath;
     /**
-     * Request codes 1 to 4 are compared by equality in onActivityResult, not used as bit flags.
-     * Only the two video codes are started from this module.
+     * Request codes 1 to 4, compared by equality in onActivityResult. Only the two video codes
+     * are started from this module.
      */
-    private final int TAKE_IMAGE = 0b1;
-    private final int SELECT_IMAGE = 0b10;
-    private final int TAKE_VIDEO = 0b11;
-    private final int SELECT_VIDEO = 0b100;
+    private final int TAKE_IMAGE = 1;
+    private final int SELECT_IMAGE = 2;
+    private final int TAKE_VIDEO = 3;
+    private final int SELECT_VIDEO = 4;
 
     @JSMethod
     public void chooseVideo(HashMap<String, Object> params, JSCallback callback) {
@@ -110,9 +110,9 @@ public class VideoPickerModule extends WXModule implements View.OnClickListener 
         popupImg.setOutsideTouchable(true);
         popupImg.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupImg.setAnimationStyle(R.style.popupwindow_anim2);
-        tvSelect = (TextView) viewFunc.findViewById(R.id.tv_img_select);
-        tvTake = (TextView) viewFunc.findViewById(R.id.tv_img_take);
-        tvCancel = (TextView) viewFunc.findViewById(R.id.tv_img_cancel);
+        tvSelect = viewFunc.findViewById(R.id.tv_img_select);
+        tvTake = viewFunc.findViewById(R.id.tv_img_take);
+        tvCancel = viewFunc.findViewById(R.id.tv_img_cancel);
         tvSelect.setOnClickListener(this);
         tvTake.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
@@ -219,7 +219,7 @@ public class VideoPickerModule extends WXModule implements View.OnClickListener 
         // The result returns through onActivityResult under TAKE_VIDEO, with the path in the
         // "video" extra.
         mContext.startActivityForResult(new Intent(mContext, CameraActivity.class)
-                .putExtra("type", 0b10), TAKE_VIDEO);
+                .putExtra("type", 2), TAKE_VIDEO);
     }
 
     @Override
@@ -303,7 +303,7 @@ public class VideoPickerModule extends WXModule implements View.OnClickListener 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 WindowManager.LayoutParams params = window.getAttributes();
-                params.alpha = ((Float) animation.getAnimatedValue()).floatValue();
+                params.alpha = (float) animation.getAnimatedValue();
                 window.setAttributes(params);
             }
         });

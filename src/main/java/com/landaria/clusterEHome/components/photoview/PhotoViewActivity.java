@@ -116,8 +116,8 @@ public class PhotoViewActivity extends Activity {
     }
 
     private void initView() {
-        vpPhotoView = (PhotoViewPager) findViewById(R.id.vp_photoView);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        vpPhotoView = findViewById(R.id.vp_photoView);
+        tvTitle = findViewById(R.id.tv_title);
         back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
