@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.Log;
@@ -156,8 +157,8 @@ public class ImagePickerModule extends WXModule implements View.OnClickListener 
         }
 
         Intent iPhotos = new Intent(mWXSDKInstance.getContext(), PhotoViewActivity.class);
-        iPhotos.putExtra("extra_preview_media", (Serializable) mediaList)
-                .putExtra("extra_preview_index", position);
+        iPhotos.putExtra(PhotoViewActivity.EXTRA_PREVIEW_MEDIA, (Serializable) mediaList)
+                .putExtra(PhotoViewActivity.EXTRA_PREVIEW_INDEX, position);
         mWXSDKInstance.getContext().startActivity(iPhotos);
     }
 
@@ -176,7 +177,7 @@ public class ImagePickerModule extends WXModule implements View.OnClickListener 
             mediaPreviewInfo.setFileType("video");
             mediaPreviewInfo.setFileUrl(videoUrl);
             Intent iPhotos = new Intent(mWXSDKInstance.getContext(), VideoPlayerActivity.class);
-            iPhotos.putExtra("extra_video_info", mediaPreviewInfo);
+            iPhotos.putExtra(VideoPlayerActivity.EXTRA_VIDEO_INFO, mediaPreviewInfo);
             mWXSDKInstance.getContext().startActivity(iPhotos);
         }
     }
@@ -311,7 +312,7 @@ public class ImagePickerModule extends WXModule implements View.OnClickListener 
         popupImg.setFocusable(true);
         popupImg.setTouchable(true);
         popupImg.setOutsideTouchable(true);
-        popupImg.setBackgroundDrawable(new ColorDrawable(0));
+        popupImg.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupImg.setAnimationStyle(R.style.popupwindow_anim2);
         tvSelect = viewFunc.findViewById(R.id.tv_img_select);
         tvTake = viewFunc.findViewById(R.id.tv_img_take);
@@ -466,7 +467,7 @@ public class ImagePickerModule extends WXModule implements View.OnClickListener 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == SELECT_VIDEO) {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 ArrayList<HashMap> list = new ArrayList<>();

@@ -266,7 +266,7 @@ public class QRCodeEvent extends WXModule {
         // present.
         if (resultCode == Activity.RESULT_OK && requestCode == 120) {
             Bundle b = data.getExtras();
-            String result = b.getString("qr_scan_result");
+            String result = b.getString(com.dranonex.framework.CaptureActivity.RESULT_KEY);
             WXSDKManager wxsdkManager = WXSDKManager.getInstance();
             wxsdkManager.getWXBridgeManager();
             Map<String, Object> callData = new HashMap<>();

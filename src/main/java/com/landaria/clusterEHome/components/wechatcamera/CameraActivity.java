@@ -233,13 +233,13 @@ public class CameraActivity extends KakaBaseActivity implements CameraContract.V
             case R.id.iv_camera:  //摄像头前后置切换
                 // Any stored value other than back switches to back. The capture is deleted and
                 // the camera released before preview restarts with the new facing.
-                int cameraFacing = PreferencesCameraUtil.getIntData(this, "cameraFacingState");
+                int cameraFacing = PreferencesCameraUtil.getIntData(this, PreferencesCameraUtil.CAMERA_FACING_STATE);
                 if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                     cameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
                 } else {
                     cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
                 }
-                PreferencesCameraUtil.putIntData(this, "cameraFacingState", cameraFacing);
+                PreferencesCameraUtil.putIntData(this, PreferencesCameraUtil.CAMERA_FACING_STATE, cameraFacing);
                 presenter.deleteFile();
                 presenter.releaseAll();
                 presenter.startPre(surfaceView.getHolder(),surfaceView.getWidth(),surfaceView.getHeight());

@@ -1,6 +1,7 @@
 package com.landaria.clusterEHome.components.wechatcamera;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,7 @@ public class FlashPopupWindow extends PopupWindow implements View.OnClickListene
         setOutsideTouchable(true);
         // Older platform versions only dismiss on outside touch when a background is set, and a
         // transparent one keeps it invisible.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         view.findViewById(R.id.tv_off).setOnClickListener(this);
         view.findViewById(R.id.tv_on).setOnClickListener(this);
         view.findViewById(R.id.tv_torch).setOnClickListener(this);

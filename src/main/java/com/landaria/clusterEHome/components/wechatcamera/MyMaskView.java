@@ -77,11 +77,10 @@ public class MyMaskView extends View implements GestureDetector.OnGestureListene
     }
 
     private void initAttrs( Context context, AttributeSet attrs ) {
-        // Attributes are read by index, so indices must follow the styleable's declared order.
         TypedArray typeArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MyMaskView, 0, 0);
-        normalColor = typeArray.getColor(1, 0xff3cb034);
-        flashColor = typeArray.getColor(2, 0xaa3cb034);
-        strokeWidth = typeArray.getDimension(0, 6);
+        normalColor = typeArray.getColor(R.styleable.MyMaskView_maskNormalColor, 0xff3cb034);
+        flashColor = typeArray.getColor(R.styleable.MyMaskView_maskFlashColor, 0xaa3cb034);
+        strokeWidth = typeArray.getDimension(R.styleable.MyMaskView_maskStrokeWidth, 6);
         typeArray.recycle();
     }
 

@@ -88,12 +88,11 @@ public class MyProgressView extends View implements GestureDetector.OnGestureLis
     private void initAttrs( Context context, AttributeSet attrs ) {
         TypedArray typeArray = context.getTheme()
                 .obtainStyledAttributes(attrs, R.styleable.MyProgressView , 0, 0);
-        // Attributes are read by index, so indices must follow the styleable's declared order.
-        ringRadius = typeArray.getDimension(2, 80);
-        progressWidth = typeArray.getDimension(3, 15);
-        circleColor = typeArray.getColor( 1, 0xffffffff );
-        ringColor = typeArray.getColor( 0, 0xffdddddd );
-        progressColor = typeArray.getColor( 4, 0xff0080ff );
+        ringRadius = typeArray.getDimension(R.styleable.MyProgressView_ringRadius, 80);
+        progressWidth = typeArray.getDimension(R.styleable.MyProgressView_progressWidth, 15);
+        circleColor = typeArray.getColor( R.styleable.MyProgressView_circleColor, 0xffffffff );
+        ringColor = typeArray.getColor( R.styleable.MyProgressView_ringColor, 0xffdddddd );
+        progressColor = typeArray.getColor( R.styleable.MyProgressView_progressColor, 0xff0080ff );
         typeArray.recycle();
         // Raw 30 px offset, not density-scaled: the default ring of 80 gives a circle of 50.
         circleRadius = ringRadius - 30;
