@@ -110,7 +110,7 @@ public class ShareUtils {
         } else if (sharePlatform.equals(SinaWeibo.NAME)) {//分享到新浪微博
             ShareSinaWeibo(listener);
         } else if (sharePlatform.equals(QQ.NAME)) {//分享到QQ
-            ShareTecent(listener);
+            ShareQQ(listener);
         } else if (sharePlatform.equals(QZone.NAME)) {//分享到QZone
             ShareQzone(listener);
         } else if (sharePlatform.equals(WechatMoments.NAME)) {//分享到微信朋友圈
@@ -272,7 +272,7 @@ public class ShareUtils {
         wechatmoments.share(weiXinParams);
     }
 
-    private void ShareTecent(ShareResultCallBack listener) {
+    private void ShareQQ(ShareResultCallBack listener) {
         Platform qq = ShareSDK.getPlatform(QQ.NAME);
         qq.setPlatformActionListener(listener);
         Platform.ShareParams params = new Platform.ShareParams();
@@ -297,8 +297,8 @@ public class ShareUtils {
     }
 
     private void ShareQzone(ShareResultCallBack listener) {
-        Platform qq = ShareSDK.getPlatform(QZone.NAME);
-        qq.setPlatformActionListener(listener);
+        Platform qzone = ShareSDK.getPlatform(QZone.NAME);
+        qzone.setPlatformActionListener(listener);
         Platform.ShareParams params = new Platform.ShareParams();
         // Same field mapping as the QQ share, sent to QZone.
         params.setShareType(Platform.SHARE_WEBPAGE);
@@ -317,13 +317,13 @@ public class ShareUtils {
         if (!TextUtils.isEmpty(shareImagePath)) {
             params.setImagePath(shareImagePath);
         }
-        qq.share(params);
+        qzone.share(params);
     }
 
 
     private void ShareSinaWeibo(ShareResultCallBack listener) {
-        Platform qq = ShareSDK.getPlatform(SinaWeibo.NAME);
-        qq.setPlatformActionListener(listener);
+        Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
+        weibo.setPlatformActionListener(listener);
         Platform.ShareParams params = new Platform.ShareParams();
         params.setShareType(Platform.SHARE_WEBPAGE);
         StringBuffer str = new StringBuffer();
@@ -347,7 +347,7 @@ public class ShareUtils {
         if (!TextUtils.isEmpty(shareImagePath)) {
             params.setImagePath(shareImagePath);
         }
-        qq.share(params);
+        weibo.share(params);
     }
 
     public String getWxPath() {

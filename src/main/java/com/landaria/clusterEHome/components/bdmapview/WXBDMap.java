@@ -56,10 +56,10 @@ public class WXBDMap implements BDMapInterface {
 		FrameLayout root = new FrameLayout(mContext);
 		root.setBackgroundColor(Color.WHITE);
 		mMapView = new MapView(mContext);
-		FrameLayout.LayoutParams wvLayoutParams = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams mapLayoutParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-		wvLayoutParams.gravity = Gravity.CENTER_VERTICAL;
-		mMapView.setLayoutParams(wvLayoutParams);
+		mapLayoutParams.gravity = Gravity.CENTER_VERTICAL;
+		mMapView.setLayoutParams(mapLayoutParams);
 		initBaiduMap();
 		root.addView(mMapView);
 		return root;

@@ -100,8 +100,7 @@ public class PhotoViewAdapter extends PagerAdapter {
                 public void onViewTap(View view, float x, float y) {
                     // Tapping a photo closes the screen. The context must be a PhotoViewActivity
                     // or this cast throws.
-                    PhotoViewActivity context1 = (PhotoViewActivity) context;
-                    context1.finish();
+                    ((PhotoViewActivity) context).finish();
                 }
             });
         }

@@ -81,14 +81,14 @@ public class CameraActivity extends KakaBaseActivity implements CameraContract.V
         }
     }
 
-    public void showTop2() {
+    public void showCameraSwitch() {
         if (!(CameraUtils.checkFacing(Camera.CameraInfo.CAMERA_FACING_FRONT))){
             findViewById(R.id.iv_camera).setVisibility(View.GONE);
         }else {
             findViewById(R.id.iv_camera).setVisibility(View.VISIBLE);
         }
     }
-    public void hideTop2() {
+    public void hideCameraSwitch() {
         findViewById(R.id.iv_camera).setVisibility(View.GONE);
     }
 
@@ -141,7 +141,7 @@ public class CameraActivity extends KakaBaseActivity implements CameraContract.V
                 presenter.startRecord();
                 // The switch button is hidden while recording, so the camera cannot change
                 // mid-recording. onComplete shows it again.
-                hideTop2();
+                hideCameraSwitch();
 
             }
 
@@ -156,7 +156,7 @@ public class CameraActivity extends KakaBaseActivity implements CameraContract.V
                 // Confirm and cancel appear only if a video file was actually produced.
                 if (!TextUtils.isEmpty(presenter.getVideoPath())) {
                     animatorOpen();
-                    showTop2();
+                    showCameraSwitch();
                 }
             }
         });
